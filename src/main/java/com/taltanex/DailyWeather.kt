@@ -1,0 +1,13 @@
+package com.taltanex
+
+data class DailyWeather(
+    val icon: String,
+    val tmax: Int,
+    val tmin: Int,
+    val uv: Double,
+    val flt: Int,
+    val sunrise: String,
+    val sunset: String,
+    val ws: Double,
+    val wd: Int
+)

@@ -1,0 +1,17 @@
+package com.taltanex
+
+/**
+ * pcp is shown with an "mm" suffix; tmp and flt go through convertTemperature before display.
+ */
+data class HourlyWeather(
+    val icon: String,
+    val tmp: Int,
+    val ws: Double,
+    val wd: Int,
+    val sansa: Int,
+    val flt: Int,
+    val pcp: Double,
+    val rh: Int,
+    val pmsl: Int,
+    val uv: Double,
+)

@@ -1,0 +1,51 @@
+package com.taltanex
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Each call builds a new Retrofit instance, and the base URL must end with '/' for relative paths
+ * to resolve.
+ */
+fun createWeatherApiService(): WeatherApiService {
+    val baseUrl = "https://api2.forecast-service.example/"
+
+    val interceptor = HttpLoggingInterceptor()
+    // BODY logs headers and full request and response bodies.
+    interceptor.level = HttpLoggingInterceptor.Level.BODY
+
+    val client = OkHttpClient.Builder()
+        .addInterceptor(interceptor)
+        .build()
+
+    val retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    return retrofit.create(WeatherApiService::class.java)
+}
+
+/**
+ * Same setup as the weather service, but for the city endpoints on a separate host.
+ */
+fun createCityApiService(): CityApiService {
+    val baseUrl = "https://services.forecast-service.example/"
+
+    val interceptor = HttpLoggingInterceptor()
+    interceptor.level = HttpLoggingInterceptor.Level.BODY
+
+    val client = OkHttpClient.Builder()
+        .addInterceptor(interceptor)
+        .build()
+
+    val retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    return retrofit.create(CityApiService::class.java)
+}

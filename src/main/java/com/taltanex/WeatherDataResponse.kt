@@ -1,0 +1,8 @@
+package com.taltanex
+
+/**
+ * Holds exactly one WeatherData, under the name cityData.
+ */
+data class WeatherDataResponse(
+    val cityData: WeatherData
+)
