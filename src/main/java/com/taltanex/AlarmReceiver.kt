@@ -66,9 +66,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val localHour = getLocalHourForCity(timezone)
         val latestDate = weatherData.hourly.keys.firstOrNull()?.substringBefore(" ")
         if (latestDate != null) {
-            // localHour is not zero-padded, so hour 9 builds "<date> 9:". The trailing colon stops
-            // hour 1 from also matching hours 10 to 19.
-            val hourlyData = weatherData.hourly.filterKeys { it.startsWith("$latestDate $localHour:") }
+            val hourlyData = weatherData.hourly.filterKeys { it.startsWith("$latestDate ${String.format("%02d", localHour)}:") }
             val hourlyWeather = hourlyData.values.firstOrNull()
             if (hourlyWeather != null) {
                 val alertMessage = buildNotificationText(hourlyWeather)

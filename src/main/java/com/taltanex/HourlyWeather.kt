@@ -5,11 +5,11 @@ package com.taltanex
  */
 data class HourlyWeather(
     val icon: String,
-    val tmp: Int,
+    val tmp: Double,
     val ws: Double,
-    val wd: Int,
+    val wd: Double,
     val sansa: Int,
-    val flt: Int,
+    val flt: Double,
     val pcp: Double,
     val rh: Int,
     val pmsl: Int,

@@ -18,6 +18,7 @@ import android.text.SpannableString
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.util.Log
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -86,13 +87,14 @@ class MainActivity : AppCompatActivity() {
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var adView: AdView
     private var interstitialAd: InterstitialAd? = null
-    private var isAdShowing = false
+    var isAdShowing = false
     private val appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000001"
     private var appOpenAd: AppOpenAd? = null
     private var appOpenAdLoadTime: Long = 0
     private var selectedDate: String? = null
     private var dailyDates: List<String> = listOf()
     val MILLISECONDS_PER_INCH = 210.0f
+    private val gestureDetector by lazy { GestureDetector(this, CustomGestureListener { onSwipeLeft() }) }
 
 
     private val adRefreshRunnable = object : Runnable {
@@ -127,7 +129,7 @@ class MainActivity : AppCompatActivity() {
 
         val loadedCity = CityStorage.loadLastUsedCity(this)
         loadedCity?.let {
-            AppSettings.setCurrentCity(loadedCity)
+            AppSettings.currentCity = loadedCity
             AppSettings.saveSettingsToSharedPreferences(this)
 
         }
@@ -181,6 +183,9 @@ class MainActivity : AppCompatActivity() {
 
         adView = findViewById(R.id.adView)
         adView.loadAd(AdRequest.Builder().build())
+        loadInterstitialAd()
+        loadAppOpenAd()
+        handler.postDelayed(adRefreshRunnable, 60000)
 
         val logoImageView: ImageView = findViewById(R.id.logoImageView)
         if (AppSettings.currentThemeSettings == "Dark") {
@@ -595,7 +600,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private fun loadInterstitialAd() {
+    fun loadInterstitialAd() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
@@ -826,7 +831,7 @@ class MainActivity : AppCompatActivity() {
                 if (AppSettings.currentCityID == 0L) { // Provjera je li prvo pokretanje ili nema cityId
                     Log.d("MainActivity", "Nema CityId")
                     val defaultCity = CityStorage.getDefaultCity()
-                    AppSettings.setCurrentCity(defaultCity)
+                    AppSettings.currentCity = defaultCity
 
                 }
 
@@ -1122,7 +1127,7 @@ class MainActivity : AppCompatActivity() {
                                     val windDirection = WindDirection.getDirectionFromAngle(weatherForHour.wd).longName
                                     val currentWindSettings = AppSettings.currentWindSettings
                                     // A speed of 0.0 shows "-". An unset unit defaults to "ms".
-                                    text = if (windSpeed != 0.0) convertWindSpeed(windSpeed, (currentWindSettings ?: "ms").stringToSpeedUnit()) + " " + windDirection else "-"
+                                    text = if (windSpeed != 0.0) convertWindSpeed(windSpeed, stringToSpeedUnit(currentWindSettings ?: "ms")) + " " + windDirection else "-"
                                     setTextColor(ContextCompat.getColor(context, if (isDarkTheme) R.color.dark_text else R.color.light_text))
                                 }
 
@@ -1333,13 +1338,14 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         adView.resume()
-        hasNotificationPermission()
+        showAppOpenAdIfAvailable()
+        if (hasNotificationPermission()) requestNotificationPermission()
 
         // Reloads the last used city on each resume, so a city picked in CityListActivity shows
         // when returning here.
         val loadedCity = CityStorage.loadLastUsedCity(this)
         loadedCity?.let {
-            AppSettings.setCurrentCity(loadedCity)
+            AppSettings.currentCity = loadedCity
             AppSettings.saveSettingsToSharedPreferences(this)
             readSettingsInfo()
             updateUserWeatherData()
@@ -1347,7 +1353,13 @@ class MainActivity : AppCompatActivity() {
         applyTheme()
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
     override fun onDestroy() {
+        handler.removeCallbacks(adRefreshRunnable)
         adView.destroy()
         super.onDestroy()
         // Cancelling the scope stops pending launches from touching views of the destroyed

@@ -16,6 +16,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
@@ -30,7 +31,7 @@ import kotlin.math.abs
  * Creates the notification channels and schedules the periodic weather work each time the process
  * starts.
  */
-class MyApp : Application() {
+class MyApp : Application(), Configuration.Provider {
     companion object {
         /**
          * Android keeps a channel's sound and importance after it is first created, so changing
@@ -71,7 +72,7 @@ class MyApp : Application() {
                     weatherData.ws
                 ).value
                 // Falls back to Celsius when no setting is stored.
-                val tempSettings = AppSettings.getCurrentTempSettings() ?: "°C"
+                val tempSettings = AppSettings.currentTempSettings ?: "°C"
                 val convTemp = convertTemperatureNew(weatherData.tmp, tempSettings)
                 // toInt truncates toward zero, so -3.7 becomes -3.
                 val tmpInt = convTemp.toInt()
@@ -145,7 +146,7 @@ class MyApp : Application() {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
 
-                val tempSettings = AppSettings.getCurrentTempSettings() ?: "°C"
+                val tempSettings = AppSettings.currentTempSettings ?: "°C"
                 val convTemp = convertTemperatureNew(weatherData.tmp, tempSettings)
                 val tt = "${convTemp.toInt()}° - $message"
                 val dataDrawableFolderName = "drawable"
@@ -176,6 +177,9 @@ class MyApp : Application() {
             }
         }
     }
+
+    // WorkManager initializes on demand from this default configuration.
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /**
      * Channels must exist before anything is posted on them.

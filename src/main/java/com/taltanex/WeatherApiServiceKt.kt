@@ -8,10 +8,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Each call builds a new Retrofit instance, and the base URL must end with '/' for relative paths
- * to resolve.
+ * to resolve. The system property weather.api.url (city.api.url below) can point it elsewhere.
  */
 fun createWeatherApiService(): WeatherApiService {
-    val baseUrl = "https://api2.forecast-service.example/"
+    val baseUrl = System.getProperty("weather.api.url", "https://api2.forecast-service.example/")
 
     val interceptor = HttpLoggingInterceptor()
     // BODY logs headers and full request and response bodies.
@@ -23,6 +23,7 @@ fun createWeatherApiService(): WeatherApiService {
 
     val retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
@@ -33,7 +34,7 @@ fun createWeatherApiService(): WeatherApiService {
  * Same setup as the weather service, but for the city endpoints on a separate host.
  */
 fun createCityApiService(): CityApiService {
-    val baseUrl = "https://services.forecast-service.example/"
+    val baseUrl = System.getProperty("city.api.url", "https://services.forecast-service.example/")
 
     val interceptor = HttpLoggingInterceptor()
     interceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -44,6 +45,7 @@ fun createCityApiService(): CityApiService {
 
     val retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

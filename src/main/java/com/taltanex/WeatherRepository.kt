@@ -57,7 +57,7 @@ class WeatherRepository(
     suspend fun searchCity(cityName: String): Result<List<SearchCityResponse>> {
         return withContext(Dispatchers.IO) {
             try {
-                val request = SearchCityRequest(city_name = cityName)
+                val request = SearchCityRequest(cname = cityName)
                 val response = cityApiService.searchCity(request)
                 Result.success(response)
             } catch (e: HttpException) {
@@ -94,7 +94,7 @@ class WeatherRepository(
             return if (cityData != null) {
                 // saveWeatherData is given only the context, so it runs after the setter that
                 // hands it the new data.
-                AppSettings.setCurrentWeatherData(cityData)
+                AppSettings.currentWeatherData = cityData
                 AppSettings.saveWeatherData(context)
 
                 // Print modelRun
@@ -124,7 +124,7 @@ class WeatherRepository(
             val response = result.getOrNull()
             val cityData = response?.cityData
             return if (cityData != null) {
-                AppSettings.setWidgetWeatherData(cityData)
+                AppSettings.widgetWeatherData = cityData
                 AppSettings.saveWidgetWeatherData(context)
                 cityData
 
@@ -174,7 +174,7 @@ class WeatherRepository(
     suspend fun getLocalTimeForCity(cityId: Long): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
-                val timeZone = AppSettings.getCurrentTimeZone()
+                val timeZone = AppSettings.currentTimeZone
                 val formattedTime = getCurrentTimeInTimezone(timeZone)
                 Result.success(formattedTime)
             } catch (e: Exception) {
@@ -185,7 +185,7 @@ class WeatherRepository(
     suspend fun getLocalHourForCity(cityId: Long): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
-                val timeZone = AppSettings.getCurrentTimeZone()
+                val timeZone = AppSettings.currentTimeZone
                 val formattedTime = getCurrentHourInTimezone(timeZone)
                 Result.success(formattedTime)
             } catch (e: Exception) {
@@ -196,7 +196,7 @@ class WeatherRepository(
     suspend fun getLocalDateForCity(cityId: Long): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
-                val timeZone = AppSettings.getCurrentTimeZone()
+                val timeZone = AppSettings.currentTimeZone
                 val formattedDate = getCurrentDateInTimezone(timeZone)
                 Result.success(formattedDate)
             } catch (e: Exception) {
