@@ -2,14 +2,17 @@ package com.taltanex
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -38,6 +41,7 @@ class StartApp {
         println("7 days:")
         rowTexts(days).forEach { println("  " + it.replace("\n", " ")) }
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // lets the graph lay out and draw
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
