@@ -178,7 +178,7 @@ class HourlyDataAdapter(private val hourlyData: List<HourlyWeather>) : RecyclerV
             }
         } ?:
         run {
-            holder.alertImageView
+            holder.alertImageView.setImageDrawable(null)
         }
     }
 
