@@ -79,7 +79,7 @@ class MyApp : Application(), Configuration.Provider {
                 val tt = "$tmpInt° in $title"
                 // Resource names cannot contain '-', so negatives get an 'm' instead: -3 °C gives
                 // c_m3 and 72 °F gives f_72.
-                val minusSign = if (convTemp < 0) "m" else ""
+                val minusSign = if (tmpInt < 0) "m" else ""
                 val temperatureSource = if (tempSettings == "°C") {
                     "c_$minusSign" + abs(tmpInt)
                 } else {
