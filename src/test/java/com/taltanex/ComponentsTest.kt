@@ -176,6 +176,7 @@ class ComponentsTest {
         send(13, -3.7)
         send(14, 80.0)
         MyApp.sendNotificationAlert(app, "Paris", "Strong wind!", 15, "weather_alert_channel", "Paris", hourOf(12.0, ws = 12.0))
+        send(16, -0.4)
         fun drawable(name: String) = app.resources.getIdentifier(name, "drawable", app.packageName)
             .also { assertNotEquals(name, 0, it) }
         val warning = R.drawable.ic_warning_yellow_24dp
@@ -183,6 +184,7 @@ class ComponentsTest {
             (11..15).map { posted(it)!!.smallIcon.resId })
         assertTrue((11..15).all { posted(it)!!.getLargeIcon() != null })
         assertEquals("12° - Strong wind!", posted(15)!!.text())
+        assertEquals(drawable("c_0"), posted(16)!!.smallIcon.resId)
     }
 
     /** The repository's results: an HTTP error, an unreachable server, no match, the nearest city, a city's zone. */
