@@ -442,10 +442,8 @@ class MainActivity : AppCompatActivity() {
             itemView?.let {
                 val itemWidth = it.width
                 val boxWidth = boxEnd - boxStart
-                // The two boxWidth / 2 terms cancel, leaving boxStart - viewStart - itemWidth / 2.
-                // For example, boxStart 0, viewStart 300 and itemWidth 100 give -350. Returns 0
-                // while the target view is not laid out yet.
-                return ((boxStart + boxWidth / 2) - (viewStart + boxWidth / 2 + itemWidth / 2))
+                // Returns 0 while the target view is not laid out yet.
+                return ((boxStart + boxWidth / 2) - (viewStart + itemWidth / 2))
             }
             return 0
         }

@@ -162,10 +162,17 @@ class MainScreenTest {
         val dates = data.daily.keys.map { it.take(10) }
         idleUntil { hourRows(a) == expectedRows(data, dates[0]) }
 
-        laidOut(a.list(R.id.recyclerView7days), 2).performClick()
+        // The strip as the window lays it out (narrower than its seven cards), so the tap has to scroll.
+        val strip = a.list(R.id.recyclerView7days)
+        idleUntil { strip.layoutManager!!.findViewByPosition(2) != null }
+        strip.layoutManager!!.findViewByPosition(2)!!.performClick()
         idleUntil { hourRows(a) == expectedRows(data, dates[2]) }
         assertEquals(a.formatDateString(dates[2]), a.text(R.id.sevenDayDate))
-        assertEquals(2, (a.list(R.id.recyclerView7days).adapter as WeatherForecastAdapter).selectedPosition)
+        assertEquals(2, (strip.adapter as WeatherForecastAdapter).selectedPosition)
+        // The tapped card is scrolled to the middle of the strip.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val card = strip.layoutManager!!.findViewByPosition(2)!!
+        assertTrue(Math.abs((card.left + card.right) / 2 - strip.width / 2) < card.width / 4)
 
         // A refresh of the screen keeps the chosen day ...
         AppSettings.currentWeatherData = null

@@ -153,7 +153,7 @@ class RulesTest {
     @Test
     fun alertIconBranchesAndIconCleaning() {
         // Snow icon with heavy precipitation wins over heavy rain; leading/trailing n and d are stripped.
-        // (getAlert's exact code here, "a04b", is not pinned: it has no drawable, see the report.)
+        // (getAlert's exact code here, "a04b", is not pinned: it has no drawable, so the warning icon is used.)
         for (icon in listOf("d11", "d11n", "11")) assertEquals(icon, "Heavy snowfall!", getAlertText(hour(icon = icon, tmp = 5.0, pcp = 1.6)))
         assertNotEquals("a03", getAlert(hour(icon = "d11n", tmp = 5.0, pcp = 1.6)) ?: "a03")
         // Snow icon below its threshold falls through to the general checks.
