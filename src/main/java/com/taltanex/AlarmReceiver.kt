@@ -31,8 +31,9 @@ class AlarmReceiver : BroadcastReceiver() {
         val weatherApiService = createWeatherApiService()
         val weatherRepository = WeatherRepository(cityApiService, weatherApiService)
 
-        // onReceive returns before this coroutine finishes, so the work runs after the receiver
-        // call has ended.
+        // onReceive returns before this coroutine finishes; goAsync keeps the broadcast pending
+        // until the work has ended.
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             val weatherData = weatherRepository.updateWidgetWeatherData(context, cityId)
             if (weatherData != null) {
@@ -40,7 +41,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // Alerts are posted before the regular update, and both use the same fetched data.
                 processRegularWeatherUpdate(context, weatherData, timezone, cityName)
             }
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
     private fun processWeatherAlerts(context: Context, weatherData: WeatherData, timezone: String, cityName: String) {
         // The day is the text before the first space of the first hourly key, in map iteration

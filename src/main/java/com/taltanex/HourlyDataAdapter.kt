@@ -174,6 +174,8 @@ class HourlyDataAdapter(private val hourlyData: List<HourlyWeather>) : RecyclerV
                 val resId = holder.itemView.context.resources.getIdentifier(drawableName, "drawable", holder.itemView.context.packageName)
                 if (resId != 0) {
                     holder.alertImageView.setImageResource(resId)
+                } else {
+                    holder.alertImageView.setImageDrawable(null)
                 }
             }
         } ?:

@@ -708,9 +708,8 @@ class MainActivity : AppCompatActivity() {
         val coarseLocationGranted = ActivityCompat.checkSelfPermission(
             this, Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
-        // Both permissions are required. When the user grants only approximate location, fine is
-        // denied and this returns false.
-        return fineLocationGranted && coarseLocationGranted
+        // Either permission is enough, so approximate location alone still gives a fix.
+        return fineLocationGranted || coarseLocationGranted
     }
 
     private fun areLocationServicesEnabled(): Boolean {
@@ -767,9 +766,9 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             Log.d("Location", "Permission onRequest")
-            // An empty result array means the request was cancelled. Location is fetched only if
-            // every requested permission was granted.
-            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            // An empty result array means the request was cancelled. Location is fetched if any
+            // requested permission was granted, approximate location alone included.
+            if (grantResults.isNotEmpty() && grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                 Log.d("Location", "Permission GRANTED")
                 getLocation()
             } else {

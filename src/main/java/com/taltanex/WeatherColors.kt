@@ -151,14 +151,14 @@ object WeatherColors {
     )
     
     /**
-     * Bands are closed ranges; anything outside them, including 8.0 and above, negatives and NaN,
-     * takes the else colour.
+     * Bands run up to the next band's start; anything outside them, including 8.0 and above,
+     * negatives and NaN, takes the else colour.
      */
     fun uvColor(uv: Double): String {
         return when (uv) {
-            in 0.0..1.9 -> "289500"
-            in 2.0..4.9 -> "ff9600"
-            in 5.0..7.9 -> "f85900"
+            in 0.0..<2.0 -> "289500"
+            in 2.0..<5.0 -> "ff9600"
+            in 5.0..<8.0 -> "f85900"
             else -> "d80010"
         }
     }

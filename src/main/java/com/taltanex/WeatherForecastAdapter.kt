@@ -108,10 +108,12 @@ class WeatherForecastAdapter(
             val iconResourceId = itemView.context.resources.getIdentifier(
                 dailyWeather.icon, "drawable", itemView.context.packageName
             )
-            // getIdentifier returns 0 when no drawable has that name; the view then keeps whatever
-            // image it already had.
+            // getIdentifier returns 0 when no drawable has that name; the view is then cleared, so a
+            // recycled card shows no earlier day's icon.
             if (iconResourceId != 0) {
                 weatherIconImageView.setImageResource(iconResourceId)
+            } else {
+                weatherIconImageView.setImageDrawable(null)
             }
 
             // Set temperatures

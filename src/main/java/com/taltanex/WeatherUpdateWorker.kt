@@ -176,8 +176,8 @@ class WeatherUpdateWorker(
         val fineLocationGranted = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         val coarseLocationGranted = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
-        // Return true only if both of them are granted
-        return fineLocationGranted && coarseLocationGranted
+        // Either one is enough: approximate location alone still gives a fix
+        return fineLocationGranted || coarseLocationGranted
     }
 
 

@@ -153,7 +153,7 @@ fun getAlert(weather: HourlyWeather): String? {
         }
     }
 
-    if (weather.pcp > 1.5) {
+    if (weather.pcp > 1.5 && weather.tmp > 1) {
         return "a03"
     }
 
@@ -248,7 +248,6 @@ fun getAlertText(weather: HourlyWeather): String? {
         }
     }
 
-    // Unlike getAlert, heavy rain here also needs tmp above 1.
     if (weather.pcp > 1.5 && weather.tmp > 1) {
         return "Heavy rain!"
     }

@@ -101,9 +101,9 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
         fun getWidgetHourlyWeatherData(): HourlyWeather? {
             if (widgetWeatherData?.hourly == null) return null
-            // Expects keys shaped "<date> HH:mm" and takes the day from the first key. Only the
-            // hour is matched.
-            val currentDate = widgetWeatherData.hourly.keys.firstOrNull()?.substringBefore(" ") ?: return null
+            // Expects keys shaped "<date> HH:mm" and takes today's date in the city's zone, as the
+            // stored data may still begin on the previous day.
+            val currentDate = zonedDateTime.toLocalDate().toString()
             // Local hour 7 picks the first entry whose key starts with "<date> 07:". If none
             // exists this returns null and the error text is shown.
             val widgetHWData = widgetWeatherData.hourly.filterKeys { it.startsWith("$currentDate $localHourWidgetString:") }.values.firstOrNull()

@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +48,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBroadcastPendingResult
 
 /** The app's parts outside the screens: start, background update, alarm, widget, notifications, repository, theme, bindings. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +112,19 @@ class ComponentsTest {
         val alert = firstAlert(data, hour)
         assertEquals(alert?.let { "weather_alert_channel" to "${it.tmp.toInt()}° - ${getAlertText(it)}" },
             posted(2)?.let { it.channelId to it.text() })
+
+        // Tracking the location, approximate location alone is enough: the fix's city becomes the notification city.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        lm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 41.88; longitude = -87.63; time = System.currentTimeMillis()
+        })
+        app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putBoolean("trackMyLocation", true).commit()
+        val tracking = OneTimeWorkRequest.from(WeatherUpdateWorker::class.java)
+        wm.enqueue(tracking)
+        idleUntil { wm.getWorkInfoById(tracking.id).get().state.isFinished }
+        assertEquals("Chicago", CityStorage.loadNotificationCity(app)?.name)
     }
 
     /**
@@ -120,12 +137,17 @@ class ComponentsTest {
         // Before 9, so that it is still before 10 if the hour turns meanwhile; the zones span enough for one.
         val city = pick(stubCities.filter { hourIn(it.zone) < 9 }) { data, _ -> firstAlert(data, 0) != null }
         CityStorage.saveNotificationCity(app, city.toCity())
+        val alarm = Intent(app, AlarmReceiver::class.java)
+        val receiver = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<AlarmReceiver>().single()
         val (hour, data) = sameHour(city.zone) {
             nm.cancelAll()
-            AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java))
+            app.sendBroadcast(alarm)
             runCatching { idleUntil(10000) { posted(1) != null } }
             stored()
         }
+        // The broadcast stays pending while the fetch runs, and is finished after it.
+        assertTrue(shadowOf(receiver).wentAsync())
+        idleUntil { Shadow.extract<ShadowBroadcastPendingResult>(shadowOf(receiver).originalPendingResult).future.isDone }
         assertTrue(hour < 10)
         val update = posted(1)
         assertNotNull("no update for ${city.name} at $hour o'clock", update)
@@ -154,6 +176,14 @@ class ComponentsTest {
         assertEquals(listOf("London", convertTemperature(now.tmp, "°C"), "feels: " + convertTemperature(now.flt, "°C"),
             "humid: ${now.rh}%", describe(now),
             convertWindSpeed(now.ws, SpeedUnit.ms) + " " + WindDirection.getDirectionFromAngle(now.wd).longName), shown)
+
+        // Stored data that still begins on the previous day (fetched before midnight) shows today's hour.
+        val yesterday = LocalDate.now(ZoneId.of("Europe/London")).minusDays(1)
+        val today = stored()
+        AppSettings.widgetWeatherData = today.copy(hourly = (0..23).associate { "$yesterday %02d:00:00".format(it) to hourOf(-40.0) } + today.hourly)
+        AppSettings.saveWidgetWeatherData(app)
+        val (hourNow, viewNow) = sameHour("Europe/London") { widget() }
+        assertEquals(convertTemperature(today.hourly.getValue(key(today, hourNow)).tmp, "°C"), viewNow.text(R.id.widgetTemperature))
     }
 
     /**

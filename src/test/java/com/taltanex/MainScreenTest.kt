@@ -208,6 +208,17 @@ class MainScreenTest {
         idleUntil { rows.visibility == View.VISIBLE && scroll.visibility == View.GONE }
         assertEquals(24, rows.adapter!!.itemCount)
         assertFalse(prefs().getBoolean("weatherGraph", true))
+
+        // A recycled row drops an earlier hour's alert icon, also for an alert without an image (heavy snowfall).
+        val hours = HourlyDataAdapter(listOf("d03" to 1.6, "d03" to 0.0, "d11" to 1.6).map { (icon, pcp) ->
+            HourlyWeather(icon, 5.0, 2.0, 90.0, 0, 5.0, pcp, 50, 1013, 1.0) })
+        val row = hours.createViewHolder(rows, 0)
+        for (position in listOf(1, 2)) {
+            hours.bindViewHolder(row, 0)
+            assertNotNull(row.alertImageView.drawable)
+            hours.bindViewHolder(row, position)
+            assertNull("$position", row.alertImageView.drawable)
+        }
     }
 
     @Test
@@ -287,7 +298,8 @@ class MainScreenTest {
         assertEquals(0, ShadowToast.shownToastCount())
         assertNull(CityStorage.loadMyLocationCity(app))
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Approximate location alone is enough.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val h0 = hourIn(chicago.timezone)
         a.click(R.id.locationIcon)
         assertEquals("My Location weather data updated.", toastAfter(0))

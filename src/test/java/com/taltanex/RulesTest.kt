@@ -91,7 +91,7 @@ class RulesTest {
         assertEquals("33FFD6" to "21A68B", both(1.9))
         assertEquals("33E7FF" to "24A2B2", both(-2.0))
 
-        // UV bands' closed edges; negative takes the else colour.
+        // UV bands' edges; negative takes the else colour.
         mapOf(0.0 to "289500", 1.9 to "289500", 2.0 to "ff9600", 4.9 to "ff9600", 5.0 to "f85900",
             7.9 to "f85900", 8.0 to "d80010", -0.5 to "d80010")
             .forEach { (uv, colour) -> assertEquals("$uv", colour, WeatherColors.uvColor(uv)) }
@@ -161,9 +161,9 @@ class RulesTest {
         // Thunder icon.
         assertEquals("a05" to "Stormy wind with rain!", alert(hour(icon = "n13", pcp = 0.7)))
         assertEquals(null to null, alert(hour(icon = "n13", pcp = 0.6)))
-        // Fog icons below -1; not met, they fall through (heavy rain icon, no text as tmp <= 1).
+        // Fog icons below -1; not met, they fall through (no heavy rain at tmp <= 1).
         for (icon in listOf("d14", "n15")) assertEquals("a05" to "Fog, icy day!", alert(hour(icon = icon, tmp = -1.5)))
-        assertEquals("a03" to null, alert(hour(icon = "d14", tmp = -1.0, pcp = 1.6)))
+        assertEquals(null to null, alert(hour(icon = "d14", tmp = -1.0, pcp = 1.6)))
         // An icon made only of n/d letters, or empty, cleans to "" and only the general checks apply.
         assertEquals("a04" to "Icy and slippery road, cold day with prec!", alert(hour(icon = "dn", tmp = -2.0, pcp = 0.6)))
         assertEquals(null to null, alert(hour(icon = "")))
@@ -171,11 +171,11 @@ class RulesTest {
 
     @Test
     fun alertGeneralChecksInOrder() {
-        // Heavy rain: getAlert needs only pcp > 1.5; getAlertText also needs tmp > 1.
+        // Heavy rain: pcp > 1.5 and tmp > 1, in both.
         assertEquals("a03" to "Heavy rain!", alert(hour(pcp = 1.6, tmp = 5.0, ws = 11.0)))
         assertEquals(null to null, alert(hour(pcp = 1.5)))
-        assertEquals("a03" to null, alert(hour(pcp = 1.6, tmp = 1.0)))
-        assertEquals("a03" to "Icy and slippery road, cold day with prec!", alert(hour(pcp = 1.6, tmp = -2.0)))
+        assertEquals(null to null, alert(hour(pcp = 1.6, tmp = 1.0)))
+        assertEquals("a04" to "Icy and slippery road, cold day with prec!", alert(hour(pcp = 1.6, tmp = -2.0)))
         // Wind, before the heat checks.
         assertEquals(null to null, alert(hour(ws = 10.0)))
         assertEquals("a02" to "Strong wind!", alert(hour(ws = 10.1, tmp = 35.0, rh = 60)))
