@@ -70,9 +70,9 @@ class AlarmReceiver : BroadcastReceiver() {
             val hourlyData = weatherData.hourly.filterKeys { it.startsWith("$latestDate ${String.format("%02d", localHour)}:") }
             val hourlyWeather = hourlyData.values.firstOrNull()
             if (hourlyWeather != null) {
-                val alertMessage = buildNotificationText(hourlyWeather)
+                val notificationText = buildNotificationText(hourlyWeather)
 
-                MyApp.sendNotification(context, "W2U Weather Update", alertMessage, 1, "weather_regular_channel", cityName, hourlyWeather)
+                MyApp.sendNotification(context, "W2U Weather Update", notificationText, 1, "weather_regular_channel", cityName, hourlyWeather)
             }
         }
     }

@@ -938,9 +938,9 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
 
-                val weatherData2 = AppSettings.currentWeatherData
-                if (weatherData2 != null) {
-                    Log.d("MainActivity", "Podaci o vremenu: $weatherData2")
+                val currentWeatherData = AppSettings.currentWeatherData
+                if (currentWeatherData != null) {
+                    Log.d("MainActivity", "Podaci o vremenu: $currentWeatherData")
                 } else {
                     Log.d("MainActivity", "There is no weather data available.")
                 }

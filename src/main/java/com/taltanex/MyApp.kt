@@ -68,7 +68,7 @@ class MyApp : Application(), Configuration.Provider {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
 
-                val mes = WeatherDescription.getWeatherDescription(weatherData.icon) + ", " + WindDescription.getDescription(
+                val contentText = WeatherDescription.getWeatherDescription(weatherData.icon) + ", " + WindDescription.getDescription(
                     weatherData.ws
                 ).value
                 // Falls back to Celsius when no setting is stored.
@@ -76,7 +76,7 @@ class MyApp : Application(), Configuration.Provider {
                 val convTemp = convertTemperatureNew(weatherData.tmp, tempSettings)
                 // toInt truncates toward zero, so -3.7 becomes -3.
                 val tmpInt = convTemp.toInt()
-                val tt = "$tmpInt° in $title"
+                val contentTitle = "$tmpInt° in $title"
                 // Resource names cannot contain '-', so negatives get an 'm' instead: -3 °C gives
                 // c_m3 and 72 °F gives f_72.
                 val minusSign = if (tmpInt < 0) "m" else ""
@@ -106,8 +106,8 @@ class MyApp : Application(), Configuration.Provider {
                 val builder = NotificationCompat.Builder(context, channelId)
                     .setSmallIcon(image)
                     .setLargeIcon(largeIcon)
-                    .setContentTitle(tt)
-                    .setContentText(mes)
+                    .setContentTitle(contentTitle)
+                    .setContentText(contentText)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
 
@@ -148,7 +148,7 @@ class MyApp : Application(), Configuration.Provider {
 
                 val tempSettings = AppSettings.currentTempSettings ?: "°C"
                 val convTemp = convertTemperatureNew(weatherData.tmp, tempSettings)
-                val tt = "${convTemp.toInt()}° - $message"
+                val contentText = "${convTemp.toInt()}° - $message"
                 val dataDrawableFolderName = "drawable"
                 // The getAlert result is used as a drawable name, and a result of 0 means there is
                 // no such image.
@@ -167,7 +167,7 @@ class MyApp : Application(), Configuration.Provider {
                     .setSmallIcon(R.drawable.ic_warning_yellow_24dp)
                     .setLargeIcon(largeIcon)
                     .setContentTitle(title)
-                    .setContentText(tt)
+                    .setContentText(contentText)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
 

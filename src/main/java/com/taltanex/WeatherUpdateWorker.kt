@@ -205,12 +205,12 @@ class WeatherUpdateWorker(
                 val dataApi = createWeatherApiService()
                 val repository = WeatherRepository(cityApi, dataApi)
 
-                val cityID = repository.fetchCityId(location.latitude, location.longitude).getOrNull()
-                if(cityID != null){
-                    val cityStorage = City(cityID.cityID, cityID.name, cityID.countrycode, cityID.timezone)
-                    CityStorage.saveMyLocationCity(applicationContext, cityStorage)
+                val cityResponse = repository.fetchCityId(location.latitude, location.longitude).getOrNull()
+                if(cityResponse != null){
+                    val myLocationCity = City(cityResponse.cityID, cityResponse.name, cityResponse.countrycode, cityResponse.timezone)
+                    CityStorage.saveMyLocationCity(applicationContext, myLocationCity)
                     // The found city replaces both the location city and the notification city.
-                    CityStorage.saveNotificationCity(applicationContext, cityStorage)
+                    CityStorage.saveNotificationCity(applicationContext, myLocationCity)
                 }
             }
         } catch (e: Exception) {

@@ -101,36 +101,36 @@ fun getAlert(weather: HourlyWeather): String? {
 
     // Strips leading and trailing 'n'/'d' characters from the icon, so "d11n" becomes "11". An
     // empty icon, or one made only of 'n'/'d', leaves cleanedIcon as "".
-    var startName: Int = 0
-    var endName: Int = icon.length - 1
-    var isLetterNameFound = false
-    while (startName <= endName) {
+    var startIndex: Int = 0
+    var endIndex: Int = icon.length - 1
+    var startFound = false
+    while (startIndex <= endIndex) {
         // Determine which character to test: from the start or the end
-        val charToTest: Char = if (!isLetterNameFound) {
-            icon[startName]  // Test from the start
+        val charToTest: Char = if (!startFound) {
+            icon[startIndex]  // Test from the start
         }
         else {
-            icon[endName]  // Test from the end
+            icon[endIndex]  // Test from the end
         }
 
         // Check whether this character is neither 'n' nor 'd'
-        val isNotABCDE = !"nd".contains(charToTest)
+        val isNotNOrD = !"nd".contains(charToTest)
 
-        if (!isLetterNameFound) {
-            if (isNotABCDE) {
-                isLetterNameFound = true  // Mark that we've found a character
+        if (!startFound) {
+            if (isNotNOrD) {
+                startFound = true  // Mark that we've found a character
             }
             else {
-                startName++
+                startIndex++
             }
         }
         else {
-            if (isNotABCDE) {
-                cleanedIcon = icon.substring(startName, endName + 1)
+            if (isNotNOrD) {
+                cleanedIcon = icon.substring(startIndex, endIndex + 1)
                 break  // Stop the loop as we've found the substring
             }
             else {
-                endName--
+                endIndex--
             }
         }
     }
@@ -202,32 +202,32 @@ fun getAlertText(weather: HourlyWeather): String? {
     val icon = weather.icon
     var cleanedIcon = ""
 
-    var startName: Int = 0
-    var endName: Int = icon.length - 1
-    var isLetterNameFound = false
-    while (startName <= endName) {
+    var startIndex: Int = 0
+    var endIndex: Int = icon.length - 1
+    var startFound = false
+    while (startIndex <= endIndex) {
         // Determine which character to test: from the start or the end
-        val charToTest: Char = if (!isLetterNameFound) {
-            icon[startName]  // Test from the start
+        val charToTest: Char = if (!startFound) {
+            icon[startIndex]  // Test from the start
         } else {
-            icon[endName]  // Test from the end
+            icon[endIndex]  // Test from the end
         }
 
         // Check whether this character is neither 'n' nor 'd'
-        val isNotABCDE = !"nd".contains(charToTest)
+        val isNotNOrD = !"nd".contains(charToTest)
 
-        if (!isLetterNameFound) {
-            if (isNotABCDE) {
-                isLetterNameFound = true  // Mark that we've found a character
+        if (!startFound) {
+            if (isNotNOrD) {
+                startFound = true  // Mark that we've found a character
             } else {
-                startName++
+                startIndex++
             }
         } else {
-            if (isNotABCDE) {
-                cleanedIcon = icon.substring(startName, endName + 1)
+            if (isNotNOrD) {
+                cleanedIcon = icon.substring(startIndex, endIndex + 1)
                 break  // Stop the loop as we've found the substring
             } else {
-                endName--
+                endIndex--
             }
         }
     }

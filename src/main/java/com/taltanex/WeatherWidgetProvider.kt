@@ -74,8 +74,8 @@ class WeatherWidgetProvider : AppWidgetProvider() {
         )
         views.setOnClickPendingIntent(R.id.widgetLayoutRoot, pendingIntent)
 
-        val stingsSP = context.getSharedPreferences("WeatherData", Context.MODE_PRIVATE)
-        val jsonString = stingsSP.getString("widgetWeatherData", null)
+        val sharedPreferences = context.getSharedPreferences("WeatherData", Context.MODE_PRIVATE)
+        val jsonString = sharedPreferences.getString("widgetWeatherData", null)
         // Gson returns null for a null string, so this is null until data is stored. The ?. checks
         // below cover that.
         val widgetWeatherData = Gson().fromJson(jsonString, WeatherData::class.java)
