@@ -42,11 +42,6 @@ class HourlyDataAdapter(private val hourlyData: List<HourlyWeather>) : RecyclerV
         val item = hourlyData[position]
         val themeSettings = AppSettings.currentThemeSettings
 
-        if (themeSettings == "Dark")
-            R.style.AppTheme_Dark
-        else
-            R.style.AppTheme_Light
-
         val highlightColorDay = if (themeSettings == "Dark")
             R.color.active_day_color
         else
@@ -76,17 +71,17 @@ class HourlyDataAdapter(private val hourlyData: List<HourlyWeather>) : RecyclerV
         val tempUnit = AppSettings.currentTempSettings ?: "°C"
 
         // Temperatura
-        val tmpConverted = convertTemperature(item.tmp.toDouble(), tempUnit)
-        holder.tempTextView.text = "${tmpConverted}"
+        val tmpConverted = convertTemperature(item.tmp, tempUnit)
+        holder.tempTextView.text = tmpConverted
         // Colour comes from the raw item.tmp, not the converted value, so switching units never
         // changes the colour.
-        val tmpColor = WeatherColors.temperatureColor(item.tmp.toDouble(), themeSettings == "Dark")
+        val tmpColor = WeatherColors.temperatureColor(item.tmp, themeSettings == "Dark")
         holder.tempTextView.setTextColor(Color.parseColor("#${tmpColor}"))
 
         // Feels Like Temperature
-        val fltConverted = convertTemperature(item.flt.toDouble(), tempUnit)
-        holder.feelsLikeTextView.text = "${fltConverted}"
-        val fltColor = WeatherColors.temperatureColor(item.flt.toDouble(), themeSettings == "Dark")
+        val fltConverted = convertTemperature(item.flt, tempUnit)
+        holder.feelsLikeTextView.text = fltConverted
+        val fltColor = WeatherColors.temperatureColor(item.flt, themeSettings == "Dark")
         holder.feelsLikeTextView.setTextColor(Color.parseColor("#${fltColor}"))
 
         // UV

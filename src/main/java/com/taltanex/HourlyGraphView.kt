@@ -53,13 +53,13 @@ class HourlyGraphView(context: Context, attrs: AttributeSet?) : View(context, at
     }
 
     private val textPaint = Paint().apply {
-        color = android.graphics.Color.WHITE
+        color = Color.WHITE
         textSize = 50f
         isAntiAlias = true
     }
 
     private val timeTextPaint = Paint().apply {
-        color = android.graphics.Color.WHITE
+        color = Color.WHITE
         textSize = 40f
         isAntiAlias = true
     }
@@ -154,18 +154,18 @@ class HourlyGraphView(context: Context, attrs: AttributeSet?) : View(context, at
             // Rysowanie punktu
             canvas.drawCircle(xCenter, y, 10f, pointPaint)
 
-            val tmpValue = hourly.tmp.toDouble()
+            val tmpValue = hourly.tmp
 // Pobierz jednostkę temperatury z ustawień (np. "°C" lub "°F")
             val tempUnit = AppSettings.currentTempSettings ?: "°C"
 
-            val convertedTemp = convertTemperature(tmpValue, tempUnit);
+            val convertedTemp = convertTemperature(tmpValue, tempUnit)
 
             val color = Color.parseColor("#${WeatherColors.temperatureColor(tmpValue, isDark)}")
             // Alpha 204 is about 80% opacity.
             val transparentColor = Color.argb(204, Color.red(color), Color.green(color), Color.blue(color))
             textPaint.color = transparentColor
 
-            canvas.drawText("${convertedTemp}", xCenter - 25f, y - 25f, textPaint)
+            canvas.drawText(convertedTemp, xCenter - 25f, y - 25f, textPaint)
 
             val bitmap = iconBitmaps[hourly.icon]
             bitmap?.let {

@@ -1113,8 +1113,7 @@ class MainActivity : AppCompatActivity() {
                                     setTextColor(ContextCompat.getColor(context, if (isDarkTheme) R.color.dark_text else R.color.light_text))
                                 }
                                 findViewById<TextView>(R.id.weatherDescription).apply {
-                                    val cs: CharSequence = "${WeatherDescription.getWeatherDescription(weatherForHour.icon)}, ${WindDescription.getDescription(weatherForHour.ws).value}"
-                                    text = cs
+                                    text = "${WeatherDescription.getWeatherDescription(weatherForHour.icon)}, ${WindDescription.getDescription(weatherForHour.ws).value}"
                                     setTextColor(ContextCompat.getColor(context, if (isDarkTheme) R.color.dark_text else R.color.light_text))
                                 }
 

@@ -118,10 +118,10 @@ class WeatherForecastAdapter(
 
             // Set temperatures
             val tmpSettings = AppSettings.currentTempSettings ?: "°C"
-            val maxTemp = convertTemperature(dailyWeather.tmax, tmpSettings).toString()
+            val maxTemp = convertTemperature(dailyWeather.tmax, tmpSettings)
             maxTempTextView.text = maxTemp
 
-            val minTemp = convertTemperature(dailyWeather.tmin, tmpSettings).toString()
+            val minTemp = convertTemperature(dailyWeather.tmin, tmpSettings)
             minTempTextView.text = minTemp
 
             // WeatherColors returns hex without the leading '#', which parseColor requires.

@@ -83,7 +83,6 @@ class WeatherUpdateWorker(
         // This is padded the same way as the hour part of the keys so the two can be compared as
         // strings.
         val currentHourFormatted = String.format("%02d", currentHour)
-        DateTimeFormatter.ofPattern("EEE, dd/MM/yyyy HH:mm", Locale.getDefault())
 
         val firstKey = weatherData.hourly.keys.firstOrNull()
         // The first key's date is treated as today in the city's zone. An empty hourly map sends

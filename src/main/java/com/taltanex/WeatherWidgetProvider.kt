@@ -135,7 +135,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             if (widgetCity == currentCity?.name) {
                 views.apply {
                     setViewVisibility(R.id.widgetLocationIcon, View.VISIBLE)
-                    setTextViewText(R.id.widgetCity, widgetCity.toString())
+                    setTextViewText(R.id.widgetCity, widgetCity)
                 }
             }
             else {
@@ -160,7 +160,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             views.setTextViewText(R.id.widgetHumidity, "humid: ${widgetImportantWeatherData.rh}%")
 
             val weatherDescription = WeatherDescription.getWeatherDescription(widgetImportantWeatherData.icon) + ", " + WindDescription.getDescription(widgetImportantWeatherData.ws).value
-            views.setTextViewText(R.id.widgetWeatherDescription, "$weatherDescription")
+            views.setTextViewText(R.id.widgetWeatherDescription, weatherDescription)
 
 
             val windSpeed = widgetImportantWeatherData.ws

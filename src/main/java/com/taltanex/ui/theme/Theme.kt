@@ -62,7 +62,7 @@ fun W2UWeatherTheme(
             val controller = WindowInsetsControllerCompat(window, view)
             // A light bar appearance means dark icons, which stay readable on the light theme's
             // background.
-            val lightSysBar = darkTheme != true
+            val lightSysBar = !darkTheme
 
             // Change the color of system bar icons
             controller.isAppearanceLightStatusBars = lightSysBar
