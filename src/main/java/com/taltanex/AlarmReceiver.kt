@@ -56,7 +56,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 val alertMessage = getAlertText(hourlyWeather)
 
                 if (alertMessage != null) {
-                    MyApp.sendNotification(context, "W2U Weather Alert", alertMessage, 2, "weather_alert_channel", cityName, hourlyWeather)
+                    MyApp.sendNotification(context, "W2U Weather Alert", alertMessage, 2, MyApp.CHANNEL_ID_ALERT, cityName, hourlyWeather)
                     alertCount++
                 }
             }
@@ -72,7 +72,7 @@ class AlarmReceiver : BroadcastReceiver() {
             if (hourlyWeather != null) {
                 val notificationText = buildNotificationText(hourlyWeather)
 
-                MyApp.sendNotification(context, "W2U Weather Update", notificationText, 1, "weather_regular_channel", cityName, hourlyWeather)
+                MyApp.sendNotification(context, "W2U Weather Update", notificationText, 1, MyApp.CHANNEL_ID_REGULAR, cityName, hourlyWeather)
             }
         }
     }

@@ -107,7 +107,7 @@ class WeatherUpdateWorker(
                 MyApp.sendNotificationAlert(
                     applicationContext,
                     "$cityName at ${hourStr}h - Alert",
-                    message, 2, "weather_alert_channel", cityName, weather
+                    message, 2, MyApp.CHANNEL_ID_ALERT, cityName, weather
                 )
             }
         }
@@ -135,7 +135,7 @@ class WeatherUpdateWorker(
             applicationContext,
             "$cityName - $currentDateTime",
             weatherText,
-            1, "weather_regular_channel", cityName, weatherAtCurrentHour
+            1, MyApp.CHANNEL_ID_REGULAR, cityName, weatherAtCurrentHour
         )
     }
 
